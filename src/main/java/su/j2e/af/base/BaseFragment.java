@@ -1,0 +1,7 @@
+package su.j2e.af.base;
+
+/**
+ * Contract a base fragment offers its helpers: view lifecycle events and saved state.
+ */
+public interface BaseFragment extends FragmentEventObs, StatableHost {
+}
