@@ -28,6 +28,5 @@ public class SpeechRecognizerStub extends BroadcastReceiver {
     Bundle extras = getResultExtras(true);
     extras.putString(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, mPreferred);
     extras.putStringArrayList(RecognizerIntent.EXTRA_SUPPORTED_LANGUAGES, mSupported);
-    setResultExtras(extras);
   }
 }
