@@ -10,8 +10,11 @@ public class ContactInfo implements Serializable {
     public final String displayName;
     public final boolean hasNumbers;
     public final long photoId;
-    public final Uri photoUri;
-    public final Uri photoThumbUri;
+    // Uri is not serializable: the photo URIs are written as strings, and readResolve parses them back.
+    public final transient Uri photoUri;
+    public final transient Uri photoThumbUri;
+    private final String mPhotoUri;
+    private final String mPhotoThumbUri;
 
     public ContactInfo(long id, String lookupKey, String nonNullDisplayName, boolean hasNumbers, long photoId, Uri photoUri, Uri photoThumbUri) {
         this.id = id;
@@ -22,6 +25,14 @@ public class ContactInfo implements Serializable {
         this.photoId = photoId;
         this.photoUri = photoUri;
         this.photoThumbUri = photoThumbUri;
+        mPhotoUri = photoUri != null ? photoUri.toString() : null;
+        mPhotoThumbUri = photoThumbUri != null ? photoThumbUri.toString() : null;
+    }
+
+    private Object readResolve() {
+        return new ContactInfo(id, lookupKey, displayName, hasNumbers, photoId,
+                mPhotoUri != null ? Uri.parse(mPhotoUri) : null,
+                mPhotoThumbUri != null ? Uri.parse(mPhotoThumbUri) : null);
     }
 
 }

@@ -37,7 +37,16 @@ public class NumberRangeTextWatcher implements TextWatcher {
   public void afterTextChanged(final Editable s) {
     // Empty text is left alone so the field can be cleared while typing.
     if (!TextUtils.isEmpty(s.toString())) {
-      int input = Integer.parseInt(s.toString());
+      int input;
+      try {
+        input = Integer.parseInt(s.toString());
+      } catch (NumberFormatException e) {
+        // A lone minus sign is left to be finished; a number past int range goes to the nearer end.
+        if (s.toString().matches("-?\\d+")) {
+          s.replace(0, s.length(), String.valueOf(s.charAt(0) == '-' ? mStart : mEnd));
+        }
+        return;
+      }
       int result = MathUtil.filter(input, mStart, mEnd);
       // Replacing the text calls this watcher again. When the value is unchanged, no further edit
       // is made, which ends the loop.

@@ -15,6 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -70,7 +74,7 @@ public class ContactsHelperImpTest {
   }
 
   @Test
-  public void filteredContactsMatchAsTyped() {
+  public void filteredContactsMatchAsTyped() throws Exception {
     List<ContactInfo> smiths = mHelper.getFilteredContacts(" Smith");
     assertEquals(Arrays.asList("Bob Smith", "Zed Smith"), names(smiths));
     ContactInfo zed = smiths.get(1);
@@ -82,6 +86,14 @@ public class ContactsHelperImpTest {
     assertEquals("content://photo/1", zed.photoUri.toString());
     assertEquals("content://photo/1/thumb", zed.photoThumbUri.toString());
     assertNull(smiths.get(0).photoUri);
+    for (ContactInfo contact : smiths) {
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      new ObjectOutputStream(bytes).writeObject(contact);
+      ContactInfo copy = (ContactInfo) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+      assertEquals(contact.displayName, copy.displayName);
+      assertEquals(contact.photoUri, copy.photoUri);
+      assertEquals(contact.photoThumbUri, copy.photoThumbUri);
+    }
     assertEquals(Arrays.asList("Ann/Lee"), names(mHelper.getFilteredContacts("n/L")));
     assertEquals(Collections.emptyList(), mHelper.getFilteredContacts("Nobody"));
   }

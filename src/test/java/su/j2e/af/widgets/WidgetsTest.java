@@ -196,7 +196,7 @@ public class WidgetsTest {
   public void numberRangeWatcherClampsToRange() {
     EditText edit = new EditText(mActivity);
     edit.addTextChangedListener(new NumberRangeTextWatcher(1, 10));
-    for (String[] typed : new String[][]{{"15", "10"}, {"0", "1"}, {"5", "5"}, {"", ""}}) {
+    for (String[] typed : new String[][]{{"15", "10"}, {"0", "1"}, {"5", "5"}, {"", ""}, {"-", "-"}, {"99999999999", "10"}, {"-99999999999", "1"}}) {
       edit.setText(typed[0]);
       assertEquals(typed[1], edit.getText().toString());
     }
