@@ -22,7 +22,7 @@ public abstract class AbsBaseOverlay implements BaseOverlay {
    * depend on them.
    */
   public AbsBaseOverlay(View rootView) {
-    mOverlay = (ViewGroup) rootView.findViewById(getLayoutId());
+    mOverlay = rootView.findViewById(getLayoutId());
     mOverlay.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -11,7 +11,7 @@ public class BaseTextInputImp implements BaseTextInput {
   private List<ClearListener> mClearListeners = new ArrayList<>();
 
   public BaseTextInputImp(View rootView, int editTextId) {
-    mEditText = (EditText) rootView.findViewById(editTextId);
+    mEditText = rootView.findViewById(editTextId);
   }
 
   public BaseTextInputImp(View rootView, int editTextId, ClearListener listener) {

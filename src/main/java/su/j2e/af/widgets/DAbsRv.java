@@ -29,8 +29,7 @@ public class DAbsRv extends DAbsSingle {
     Bundle args = new Bundle();
     args.putString(KEY_ARGS_SOURCE_TAG, sourceTag);
     args.putString(KEY_ARGS_TITLE, title);
-    // Unchecked cast back to the caller's type so the call can be chained.
-    return (T) AbsBaseFragment.addArgs(dialogFragment, args);
+    return AbsBaseFragment.addArgs(dialogFragment, args);
   }
 
   @Nullable
@@ -38,7 +37,7 @@ public class DAbsRv extends DAbsSingle {
   public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container,
       @Nullable final Bundle savedInstanceState) {
     View root = inflater.inflate(R.layout.d_rv, container, false);
-    TextView title = (TextView) root.findViewById(R.id.d_rv_title);
+    TextView title = root.findViewById(R.id.d_rv_title);
     title.setText(getArguments().getString(KEY_ARGS_TITLE));
     mProgress = root.findViewById(R.id.d_rv_progress);
     return root;

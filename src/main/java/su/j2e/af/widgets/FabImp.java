@@ -16,7 +16,7 @@ public class FabImp implements Fab, View.OnClickListener, View.OnLongClickListen
   public FabImp(View rootView, @IdRes int fabId, OnClickListener clickListener, OnLongClickListener longClickListener) {
     mClickListener = clickListener;
     mLongClickListener = longClickListener;
-    mFab = (FloatingActionButton) rootView.findViewById(fabId);
+    mFab = rootView.findViewById(fabId);
     mFab.setOnClickListener(this);
     mFab.setOnLongClickListener(this);
   }

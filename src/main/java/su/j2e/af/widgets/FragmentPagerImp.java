@@ -19,7 +19,7 @@ public class FragmentPagerImp implements FragmentPager {
 
   public FragmentPagerImp(View rootView, int viewPagerId) {
     mRootView = rootView;
-    mViewPager = (ViewPager) mRootView.findViewById(viewPagerId);
+    mViewPager = mRootView.findViewById(viewPagerId);
   }
 
   /**
@@ -67,7 +67,7 @@ public class FragmentPagerImp implements FragmentPager {
   @Override
   public void initTabs(int tabLayoutId) {
     // Tab titles come from getPageTitle via the adapter, so initPages should run first.
-    mTabLayout = (TabLayout) mRootView.findViewById(tabLayoutId);
+    mTabLayout = mRootView.findViewById(tabLayoutId);
     mTabLayout.setupWithViewPager(mViewPager);
   }
 
