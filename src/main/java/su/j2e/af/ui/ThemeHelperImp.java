@@ -6,7 +6,7 @@ import su.j2e.af.system.PrefsHelper;
 import su.j2e.af.system.PrefsHelperImp;
 
 public class ThemeHelperImp implements ThemeHelper {
-  private static final java.lang.String KEY_PREF_THEME = "KEY_PREF_THEME";
+  private static final String KEY_PREF_THEME = "KEY_PREF_THEME";
   private Activity mActivity;
   private PrefsHelper mPrefsHelper;
 
