@@ -16,11 +16,11 @@ public class ContactInfo implements Serializable {
     private final String mPhotoUri;
     private final String mPhotoThumbUri;
 
-    public ContactInfo(long id, String lookupKey, String nonNullDisplayName, boolean hasNumbers, long photoId, Uri photoUri, Uri photoThumbUri) {
+    public ContactInfo(long id, String lookupKey, String displayName, boolean hasNumbers, long photoId, Uri photoUri, Uri photoThumbUri) {
         this.id = id;
         this.lookupKey = lookupKey;
         // A null display name is stored as an empty string, so displayName is never null.
-        this.displayName = nonNullDisplayName != null ? nonNullDisplayName : "";
+        this.displayName = displayName != null ? displayName : "";
         this.hasNumbers = hasNumbers;
         this.photoId = photoId;
         this.photoUri = photoUri;

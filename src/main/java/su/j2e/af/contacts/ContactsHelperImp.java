@@ -65,7 +65,7 @@ public class ContactsHelperImp implements ContactsHelper {
         Uri resUri = Uri.withAppendedPath(Contacts.CONTENT_FILTER_URI, Uri.encode(text));
 
         Cursor cursor = mContext.getContentResolver().query(resUri, FILTER_PROJECTION, null, null,
-                Contacts.DISPLAY_NAME + " " + "ASC");
+                Contacts.DISPLAY_NAME + " ASC");
 
         List<ContactInfo> listContactEntry = new ArrayList<ContactInfo>();
         // A null cursor gives an empty list, not null.
@@ -150,20 +150,18 @@ public class ContactsHelperImp implements ContactsHelper {
                 // data rows.
                 res = new ExtContactInfo(baseInfo);
 
-                // loadMoreData
-
-                res.numbers = getNoEmptyRowsList(CommonDataKinds.Phone.CONTENT_URI, CommonDataKinds.Email.CONTACT_ID + " = " + baseInfo.id, CommonDataKinds.Phone.NUMBER);
+                res.numbers = getNoEmptyRowsList(CommonDataKinds.Phone.CONTENT_URI, CommonDataKinds.Phone.CONTACT_ID + " = " + baseInfo.id, CommonDataKinds.Phone.NUMBER);
                 res.emails = getNoEmptyRowsList(CommonDataKinds.Email.CONTENT_URI, CommonDataKinds.Email.CONTACT_ID + " = " + baseInfo.id, CommonDataKinds.Email.ADDRESS);
-                res.addresses = getNoEmptyRowsList(CommonDataKinds.StructuredPostal.CONTENT_URI, CommonDataKinds.Email.CONTACT_ID + " = " + baseInfo.id, CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS);
+                res.addresses = getNoEmptyRowsList(CommonDataKinds.StructuredPostal.CONTENT_URI, CommonDataKinds.StructuredPostal.CONTACT_ID + " = " + baseInfo.id, CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS);
                 // The generic data table holds every kind, so the MIMETYPE condition keeps only
                 // website rows; notes below work the same way.
                 res.websites = getNoEmptyRowsList(ContactsContract.Data.CONTENT_URI,
-                        CommonDataKinds.Email.CONTACT_ID + " = " + baseInfo.id +
+                        ContactsContract.Data.CONTACT_ID + " = " + baseInfo.id +
                                 " and " + ContactsContract.Data.MIMETYPE + " = '" + CommonDataKinds.Website.CONTENT_ITEM_TYPE + "'",
                         CommonDataKinds.Website.URL
                 );
                 res.notes = getNoEmptyRowsList(ContactsContract.Data.CONTENT_URI,
-                        CommonDataKinds.Email.CONTACT_ID + " = " + baseInfo.id +
+                        ContactsContract.Data.CONTACT_ID + " = " + baseInfo.id +
                                 " and " + ContactsContract.Data.MIMETYPE + " = '" + CommonDataKinds.Note.CONTENT_ITEM_TYPE + "'",
                         CommonDataKinds.Note.NOTE
                 );
